@@ -20,7 +20,7 @@ public class Member4WalletDepositReq extends BaseReq {
             this.errorMessage = "Invalid appId";
             return false;
         } else if (this.orderId == 0) {
-            this.errorMessage = "Invalid partnerCode";
+            this.errorMessage = "Invalid orderId";
             return false;
         } else if ((this.nonceStr == null) || (this.nonceStr.length() == 0)) {
             this.errorMessage = "Invalid nonceStr";
