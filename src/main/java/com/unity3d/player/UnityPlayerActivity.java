@@ -8,13 +8,10 @@ import com.mob.MobSDK;
 import com.mob.moblink.MobLink;
 
 public class UnityPlayerActivity extends Activity {
-    protected UnityPlayer mUnityPlayer;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mUnityPlayer = new UnityPlayer(this);
-        setContentView(mUnityPlayer);
+        setContentView(new UnityPlayer(this));
         MobSDK.init(getApplicationContext());
         MobLink.setRestoreSceneListener(new SceneListener());
         MobLink.updateNewIntent(getIntent(), this);
