@@ -1,8 +1,5 @@
 package com.mob.tools.utils;
 
-import android.content.pm.PackageManager;
-import android.os.Process;
-
 import com.mob.MobSDK;
 
 /**
@@ -13,7 +10,7 @@ public class DH {
     public static class SyncMtd {
 
         public static boolean checkPermission(String permission) {
-            return MobSDK.getContext().checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+            return com.mob.tools.a.c.a(MobSDK.getContext()).h(permission);
         }
 
         public static Object getSystemServiceSafe(String name) {
