@@ -100,26 +100,27 @@ public class UpdateUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                Log.d("下载失败: ",e.getMessage());
+                Log.d("下载失败: ",String.valueOf(e.getMessage()));
+                downloadFailed();
             }
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 ResponseBody body = response.body();
-                if(body != null && body.contentLength()>=1){
+                if(response.isSuccessful() && body != null && body.contentLength()!=0){
                     InputStream is = body.byteStream();
                     saveFile(is,context.getExternalFilesDir("apk")+"/"+newVersion+".apk",body.contentLength());
                 }else{
                     Log.d("下载失败: ","获取body失败");
+                    response.close();
+                    downloadFailed();
                 }
             }
         });
     }
     private void saveFile(InputStream is,String fileName,long file_length){
-        FileOutputStream fos;
-        try {
+        try (is; FileOutputStream fos = new FileOutputStream(fileName)) {
             Log.d("Dev",fileName);
             Log.d("Dev",file_length+"");
-            fos = new FileOutputStream(fileName);
             byte[] buf = new byte[10240];
             int len;
             long read_length = 0L;
@@ -129,6 +130,8 @@ public class UpdateUtils {
                 read_length += len;
                 long finalRead_length = read_length;
                 ((Activity)context).runOnUiThread(()->{
+                    progressBar.setIndeterminate(file_length < 1);
+                    if(file_length < 1) return;
                     progressBar.setMax((int) file_length);
                     progressBar.setProgress((int) finalRead_length);
                     int preProgress = (int)(finalRead_length*100/file_length);
@@ -144,7 +147,15 @@ public class UpdateUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            downloadFailed();
         }
+    }
+    private void downloadFailed(){
+        ((Activity)context).runOnUiThread(()->{
+            tvProgress.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            tvUpdate.setVisibility(View.VISIBLE);
+        });
     }
     private void installApk(File apk){
         String fileName = apk.getName();

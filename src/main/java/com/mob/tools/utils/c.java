@@ -19,7 +19,7 @@ public class c {
 
     private Location b;
     private volatile Location h;
-    private static c a;
+    private static volatile c a;
     private LocationManager d;
     private Location c_2;
     private long f;

@@ -221,22 +221,23 @@ public class MemberSdkTest {
 
     @Test
     public void answersReachTheListenerByCodeAndOtherCommandTypesGive302() {
-        ACEOAuth.getInstance(app).authApi(oauthReq(), listener);
-        ACEPay.getInstance(app).sendPay(payReq(), listener);
-        Member4WalletDeposit.getInstance(app).sendPay(depositReq(), listener);
+        List<Runnable> requests = List.of(() -> ACEOAuth.getInstance(app).authApi(oauthReq(), listener),
+                () -> ACEPay.getInstance(app).sendPay(payReq(), listener),
+                () -> Member4WalletDeposit.getInstance(app).sendPay(depositReq(), listener));
         for (int i = 0; i < BACK_ACTIVITIES.size(); i++) {
             Class<? extends Activity> backActivity = BACK_ACTIVITIES.get(i);
             int type = COMMAND_TYPES.get(i);
             for (Intent answer : List.of(answer(backActivity, type, 0), answer(backActivity, type, -1),
                     answer(backActivity, type == 5 ? 6 : 5, 0))) {
+                requests.get(i).run();
                 Robolectric.buildActivity(backActivity, answer).setup();
             }
         }
 
         assertEquals(List.of(
                 "success {\"openid\":\"u1\"}", "failure -1 message -1", "failure 302 OAuth fail, service fail",
-                "success null", "failure -1 message -1", "failure 302 Pay fail, Service fail",
-                "success null", "failure -1 message -1", "failure 302 Pay fail, Service fail"), heard);
+                "success \"message 0\"", "failure -1 message -1", "failure 302 Pay fail, Service fail",
+                "success \"message 0\"", "failure -1 message -1", "failure 302 Pay fail, Service fail"), heard);
     }
 
     @Test

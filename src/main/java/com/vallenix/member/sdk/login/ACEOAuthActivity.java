@@ -31,6 +31,7 @@ public class ACEOAuthActivity extends Activity implements IACEEventHandler {
                     startActivity(intent);
                 } else {
                     auth.onResp(resp);
+                    auth.clear();
                 }
             }
         }

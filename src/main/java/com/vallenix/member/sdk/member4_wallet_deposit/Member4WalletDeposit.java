@@ -62,6 +62,7 @@ public class Member4WalletDeposit {
                 resp.setType(7);
                 resp.setErrorCode(errorCode);
                 resp.setErrorMessage(result);
+                resp.setResult(result);
                 eventHandler.onResp(resp);
             } else {
                 ACEResponse resp2 = new ACEResponse();

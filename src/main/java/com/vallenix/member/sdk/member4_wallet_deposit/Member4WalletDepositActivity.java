@@ -31,6 +31,7 @@ public class Member4WalletDepositActivity extends Activity implements IACEEventH
                     startActivity(intent);
                 } else {
                     payApi.onResp(resp);
+                    payApi.clear();
                 }
             }
         }

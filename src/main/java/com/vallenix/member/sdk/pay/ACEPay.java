@@ -44,7 +44,9 @@ public class ACEPay {
                 this.mACEListener.onFailure(305, "Params error, " + baseReq.getErrorMessage());
             }
         } catch (Exception e) {
-            mACEListener.onFailure(305, "Check Params error");
+            if (mACEListener != null) {
+                mACEListener.onFailure(305, "Check Params error");
+            }
             e.printStackTrace();
         }
     }
@@ -60,6 +62,7 @@ public class ACEPay {
                 resp.setType(5);
                 resp.setErrorCode(errorCode);
                 resp.setErrorMessage(errorMsg);
+                resp.setResult(errorMsg);
                 iACEEventHandler.onResp(resp);
             } else {
                 ACEResponse resp = new ACEResponse();

@@ -31,6 +31,7 @@ public class ACEPayActivity extends Activity implements IACEEventHandler{
                 startActivity(launchIntent);
             } else {
                 aceApi.onResp(aceResponse);
+                aceApi.clear();
             }
         }
         closeActivity();
