@@ -14,7 +14,7 @@ public final class ACEApiImpl implements ACEApi {
         this.mContext = context;
     }
 
-    @Override // com.vallenix.member.sdk.api.ACEApi
+    @Override
     public final boolean sendRequest(BaseReq baseReq, IACEListener memberListener) {
         if (!baseReq.check()) {
             Log.i("ACEApiImpl", "params Error");

@@ -9,7 +9,7 @@ import com.vallenix.member.sdk.event.IACEEventHandler;
 import com.vallenix.member.sdk.modelbase.ACEResponse;
 
 public class ACEOAuthActivity extends Activity implements IACEEventHandler {
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ACEOAuth memberAuth = ACEOAuth.getInstance(this);
@@ -20,7 +20,7 @@ public class ACEOAuthActivity extends Activity implements IACEEventHandler {
         }
     }
 
-    @Override // com.vallenix.member.sdk.event.IACEEventHandler
+    @Override
     public void onResp(ACEResponse resp) {
         if (resp != null) {
             if (resp.getType() == 6) {

@@ -9,7 +9,7 @@ import com.vallenix.member.sdk.event.IACEEventHandler;
 import com.vallenix.member.sdk.modelbase.ACEResponse;
 
 public class Member4WalletDepositActivity extends Activity implements IACEEventHandler {
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Member4WalletDeposit payApi = Member4WalletDeposit.getInstance(this);
@@ -20,7 +20,7 @@ public class Member4WalletDepositActivity extends Activity implements IACEEventH
         }
     }
 
-    @Override // com.vallenix.member.sdk.event.IACEEventHandler
+    @Override
     public void onResp(ACEResponse resp) {
         if (resp != null) {
             if (resp.getType() == 7) {
