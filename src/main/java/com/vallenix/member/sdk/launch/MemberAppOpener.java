@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.vallenix.member.sdk.event.IACECode;
 import com.vallenix.member.sdk.event.IACEListener;
 import com.vallenix.member.sdk.modelbase.BaseReq;
 
@@ -15,20 +16,15 @@ public final class MemberAppOpener {
             Log.i("OpenApp", "send fail,invalid argument");
             return false;
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("ace-member-open-sdk://?");
-        stringBuilder.append(baseReq.toString());
-        String uri = stringBuilder.toString();
-        intent.setData(Uri.parse(uri));
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("ace-member-open-sdk://?" + baseReq.toString()));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
             if (iaceListener != null) {
-                iaceListener.onFailure(304, "ACE Member App not installed");
+                iaceListener.onFailure(IACECode.ERR_CODE_304_NOT_INSTALLED, "ACE Member App not installed");
             }
             return false;
         }
