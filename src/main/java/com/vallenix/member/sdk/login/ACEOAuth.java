@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.vallenix.member.sdk.api.ACEApi;
 import com.vallenix.member.sdk.api.ACEApiFactory;
+import com.vallenix.member.sdk.event.IACECode;
 import com.vallenix.member.sdk.event.IACEEventHandler;
 import com.vallenix.member.sdk.event.IACEListener;
 import com.vallenix.member.sdk.modelbase.ACEResponse;
@@ -39,14 +40,11 @@ public class ACEOAuth {
             if (baseReq.check()) {
                 this.mApi.sendRequest(baseReq, memberListener);
             } else if (this.mListener != null) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Params error,");
-                stringBuilder.append(baseReq.getErrorMessage());
-                this.mListener.onFailure(305, stringBuilder.toString());
+                this.mListener.onFailure(IACECode.ERR_CODE_305_PARAMS_ERROR, "Params error," + baseReq.getErrorMessage());
             }
         } catch (Exception e) {
             if (this.mListener != null) {
-                this.mListener.onFailure(305, "Check Params error");
+                this.mListener.onFailure(IACECode.ERR_CODE_305_PARAMS_ERROR, "Check Params error");
             }
             e.printStackTrace();
         }
@@ -55,7 +53,7 @@ public class ACEOAuth {
     boolean handleIntent(Intent intent, IACEEventHandler eventHandler) {
         try {
             if (intent.getIntExtra("ace_command_type", 0) == 6) {
-                int errorCode = intent.getIntExtra("ace_message_error_code", -1);
+                int errorCode = intent.getIntExtra("ace_message_error_code", IACECode.ERR_1_FAIL);
                 String result = intent.getStringExtra("ace_message_response");
                 String response = intent.getStringExtra("ace_result_response");
                 ACEResponse resp = new ACEResponse();
@@ -65,19 +63,19 @@ public class ACEOAuth {
                 resp.setResult(response);
                 eventHandler.onResp(resp);
             } else {
-                ACEResponse resp2 = new ACEResponse();
-                resp2.setType(6);
-                resp2.setErrorCode(302);
-                resp2.setErrorMessage("OAuth fail, service fail");
-                eventHandler.onResp(resp2);
+                ACEResponse resp = new ACEResponse();
+                resp.setType(6);
+                resp.setErrorCode(IACECode.ERR_CODE_302_SERVICE_FAIL);
+                resp.setErrorMessage("OAuth fail, service fail");
+                eventHandler.onResp(resp);
             }
             return true;
         } catch (Exception e) {
-            ACEResponse resp3 = new ACEResponse();
-            resp3.setType(6);
-            resp3.setErrorCode(301);
-            resp3.setErrorMessage("OAuth fail, unknown fail");
-            eventHandler.onResp(resp3);
+            ACEResponse resp = new ACEResponse();
+            resp.setType(6);
+            resp.setErrorCode(IACECode.ERR_CODE_301_UNKNOWN_FAIL);
+            resp.setErrorMessage("OAuth fail, unknown fail");
+            eventHandler.onResp(resp);
             e.printStackTrace();
             return false;
         }
@@ -86,18 +84,14 @@ public class ACEOAuth {
     void onResp(ACEResponse resp) {
         if (this.mListener != null && resp != null) {
             int errorCode = resp.getErrorCode();
-            if (errorCode == -2) {
-                String errorMessage = resp.getErrorMessage();
-                this.mListener.onCanceled(errorMessage);
+            if (errorCode == IACECode.ERR_2_USER_CANCEL) {
+                this.mListener.onCanceled(resp.getErrorMessage());
                 return;
             }
-            if (errorCode == 0) {
-                String result = resp.getResult().toString();
-                this.mListener.onSuccess(result);
+            if (errorCode == IACECode.ERR_0_SUCCESS) {
+                this.mListener.onSuccess(resp.getResult().toString());
             } else {
-                int errorCode2 = resp.getErrorCode();
-                String errMsg = resp.getErrorMessage();
-                this.mListener.onFailure(errorCode2, errMsg);
+                this.mListener.onFailure(errorCode, resp.getErrorMessage());
             }
         }
     }

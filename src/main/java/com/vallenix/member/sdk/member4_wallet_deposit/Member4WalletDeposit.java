@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.vallenix.member.sdk.api.ACEApi;
 import com.vallenix.member.sdk.api.ACEApiFactory;
+import com.vallenix.member.sdk.event.IACECode;
 import com.vallenix.member.sdk.event.IACEEventHandler;
 import com.vallenix.member.sdk.event.IACEListener;
 import com.vallenix.member.sdk.modelbase.ACEResponse;
@@ -40,14 +41,11 @@ public class Member4WalletDeposit {
             if (baseReq.check()) {
                 this.mApi.sendRequest(baseReq, this.mACEListener);
             } else if (this.mACEListener != null) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("Params error, ");
-                stringBuilder.append(baseReq.getErrorMessage());
-                this.mACEListener.onFailure(305, stringBuilder.toString());
+                this.mACEListener.onFailure(IACECode.ERR_CODE_305_PARAMS_ERROR, "Params error, " + baseReq.getErrorMessage());
             }
         } catch (Exception e) {
             if (this.mACEListener != null) {
-                this.mACEListener.onFailure(305, "Check Params error");
+                this.mACEListener.onFailure(IACECode.ERR_CODE_305_PARAMS_ERROR, "Check Params error");
             }
             e.printStackTrace();
         }
@@ -56,7 +54,7 @@ public class Member4WalletDeposit {
     boolean handleIntent(Intent intent, IACEEventHandler eventHandler) {
         try {
             if (intent.getIntExtra("ace_command_type", 0) == 7) {
-                int errorCode = intent.getIntExtra("ace_message_error_code", -1);
+                int errorCode = intent.getIntExtra("ace_message_error_code", IACECode.ERR_1_FAIL);
                 String result = intent.getStringExtra("ace_message_response");
                 ACEResponse resp = new ACEResponse();
                 resp.setType(7);
@@ -65,19 +63,19 @@ public class Member4WalletDeposit {
                 resp.setResult(result);
                 eventHandler.onResp(resp);
             } else {
-                ACEResponse resp2 = new ACEResponse();
-                resp2.setType(7);
-                resp2.setErrorCode(302);
-                resp2.setErrorMessage("Pay fail, Service fail");
-                eventHandler.onResp(resp2);
+                ACEResponse resp = new ACEResponse();
+                resp.setType(7);
+                resp.setErrorCode(IACECode.ERR_CODE_302_SERVICE_FAIL);
+                resp.setErrorMessage("Pay fail, Service fail");
+                eventHandler.onResp(resp);
             }
             return true;
         } catch (Exception e) {
-            ACEResponse resp3 = new ACEResponse();
-            resp3.setType(7);
-            resp3.setErrorCode(301);
-            resp3.setErrorMessage("Pay fail, unknown fail");
-            eventHandler.onResp(resp3);
+            ACEResponse resp = new ACEResponse();
+            resp.setType(7);
+            resp.setErrorCode(IACECode.ERR_CODE_301_UNKNOWN_FAIL);
+            resp.setErrorMessage("Pay fail, unknown fail");
+            eventHandler.onResp(resp);
             e.printStackTrace();
             return false;
         }
@@ -86,21 +84,14 @@ public class Member4WalletDeposit {
     void onResp(ACEResponse resp) {
         if (this.mACEListener != null && resp != null) {
             int errorCode = resp.getErrorCode();
-            if (errorCode == -2) {
-                IACEListener listener = this.mACEListener;
-                String errMsg = resp.getErrorMessage();
-                listener.onCanceled(errMsg);
+            if (errorCode == IACECode.ERR_2_USER_CANCEL) {
+                this.mACEListener.onCanceled(resp.getErrorMessage());
                 return;
             }
-            if (errorCode == 0) {
-                IACEListener listener2 = this.mACEListener;
-                String result = JsonUtils.toJsonString(resp.getResult());
-                listener2.onSuccess(result);
+            if (errorCode == IACECode.ERR_0_SUCCESS) {
+                this.mACEListener.onSuccess(JsonUtils.toJsonString(resp.getResult()));
             } else {
-                IACEListener listener3 = this.mACEListener;
-                int errorCode2 = resp.getErrorCode();
-                String errMsg2 = resp.getErrorMessage();
-                listener3.onFailure(errorCode2, errMsg2);
+                this.mACEListener.onFailure(errorCode, resp.getErrorMessage());
             }
         }
     }

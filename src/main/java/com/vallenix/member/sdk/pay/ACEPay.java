@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.vallenix.member.sdk.api.ACEApi;
 import com.vallenix.member.sdk.api.ACEApiFactory;
 import com.vallenix.member.sdk.util.JsonUtils;
+import com.vallenix.member.sdk.event.IACECode;
 import com.vallenix.member.sdk.event.IACEEventHandler;
 import com.vallenix.member.sdk.event.IACEListener;
 import com.vallenix.member.sdk.modelbase.ACEResponse;
@@ -34,28 +35,28 @@ public class ACEPay {
         return this.mACEListener;
     }
 
-    public void sendPay(BaseReq baseReq, IACEListener IACEListener) {
+    public void sendPay(BaseReq baseReq, IACEListener memberListener) {
         try {
-            this.mACEListener = IACEListener;
+            this.mACEListener = memberListener;
             baseReq.setBackActivity("com.vallenix.member.sdk.pay.ACEPayActivity");
             if (baseReq.check()) {
                 this.mApi.sendRequest(baseReq, this.mACEListener);
             } else if (this.mACEListener != null) {
-                this.mACEListener.onFailure(305, "Params error, " + baseReq.getErrorMessage());
+                this.mACEListener.onFailure(IACECode.ERR_CODE_305_PARAMS_ERROR, "Params error, " + baseReq.getErrorMessage());
             }
         } catch (Exception e) {
             if (mACEListener != null) {
-                mACEListener.onFailure(305, "Check Params error");
+                mACEListener.onFailure(IACECode.ERR_CODE_305_PARAMS_ERROR, "Check Params error");
             }
             e.printStackTrace();
         }
     }
 
-    boolean handleIntent(Intent intent, IACEEventHandler iACEEventHandler) {
+    boolean handleIntent(Intent intent, IACEEventHandler eventHandler) {
         try {
             int cmd = intent.getIntExtra("ace_command_type", 0);
             if (cmd == 5) {
-                int errorCode = intent.getIntExtra("ace_message_error_code", -1);
+                int errorCode = intent.getIntExtra("ace_message_error_code", IACECode.ERR_1_FAIL);
                 String errorMsg = intent.getStringExtra("ace_message_response");
 
                 ACEResponse resp = new ACEResponse();
@@ -63,21 +64,21 @@ public class ACEPay {
                 resp.setErrorCode(errorCode);
                 resp.setErrorMessage(errorMsg);
                 resp.setResult(errorMsg);
-                iACEEventHandler.onResp(resp);
+                eventHandler.onResp(resp);
             } else {
                 ACEResponse resp = new ACEResponse();
                 resp.setType(5);
-                resp.setErrorCode(302);
+                resp.setErrorCode(IACECode.ERR_CODE_302_SERVICE_FAIL);
                 resp.setErrorMessage("Pay fail, Service fail");
-                iACEEventHandler.onResp(resp);
+                eventHandler.onResp(resp);
             }
             return true;
         } catch (Exception e) {
             ACEResponse resp = new ACEResponse();
             resp.setType(5);
-            resp.setErrorCode(301);
+            resp.setErrorCode(IACECode.ERR_CODE_301_UNKNOWN_FAIL);
             resp.setErrorMessage("Pay fail, unknown fail");
-            iACEEventHandler.onResp(resp);
+            eventHandler.onResp(resp);
 
             e.printStackTrace();
         }
@@ -89,12 +90,12 @@ public class ACEPay {
         if (mACEListener != null) {
             if (resp != null) {
                 switch (resp.getErrorCode()) {
-                    case -2:
+                    case IACECode.ERR_2_USER_CANCEL:
                         if (this.mACEListener != null) {
                             this.mACEListener.onCanceled(resp.getErrorMessage());
                         }
                         break;
-                    case 0:
+                    case IACECode.ERR_0_SUCCESS:
                         if (this.mACEListener != null) {
                             this.mACEListener.onSuccess(JsonUtils.toJsonString(resp.getResult()));
                         }
