@@ -39,7 +39,7 @@ public class Member4WalletDepositActivity extends Activity implements IACEEventH
     }
 
     private void closeActivity() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
