@@ -17,42 +17,42 @@ import com.mob.tools.a.m;
 
 public class c {
 
-    private Location b;
-    private volatile Location h;
-    private static volatile c a;
-    private LocationManager d;
-    private Location c_2;
-    private long f;
-    private a_2 g;
+    private Location lastLocation;
+    private volatile Location externalLocation;
+    private static volatile c instance;
+    private LocationManager locationManager;
+    private Location currentLocation;
+    private long lastLocationTime;
+    private a_2 callback;
     private c() {}
 
     public static c a() {
-        if(a == null){
+        if(instance == null){
             synchronized (c.class) {
-                if (a == null) {
-                    a = new c();
+                if (instance == null) {
+                    instance = new c();
                 }
             }
         }
-        return a;
+        return instance;
     }
     public Location a(Context context, int gpsOutTime, int networkOutTime, boolean pInCN) {
         return a(context, gpsOutTime, networkOutTime, pInCN, false);
     }
 
     public void a(a_2 callback) {
-        this.g = callback;
-        d();
+        this.callback = callback;
+        registerSatelliteStatusListener();
     }
 
     // Notifies the callback whenever the satellite status changes.
-    private void d() {
+    private void registerSatelliteStatusListener() {
         try {
             if (DH.SyncMtd.checkPermission(p.b("039cdMcbcidcchcbecZieXcicechegegchdc9d5ecdkfgfgfddidicgekdhdgfdcgebfbfgdkdjdhfbdg"))) {
-                if (d == null) {
-                    d = (LocationManager) DH.SyncMtd.getSystemServiceSafe("location");
+                if (locationManager == null) {
+                    locationManager = (LocationManager) DH.SyncMtd.getSystemServiceSafe(Context.LOCATION_SERVICE);
                 }
-                if(d == null){
+                if(locationManager == null){
                     return;
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
@@ -60,45 +60,45 @@ public class c {
                         @Override
                         public void run() {
                             try {
-                                c.this.d.addGpsStatusListener(new GpsStatus.Listener() {
+                                c.this.locationManager.addGpsStatusListener(new GpsStatus.Listener() {
                                     @Override
                                     public void onGpsStatusChanged(int event) {
                                         if (event == GpsStatus.GPS_EVENT_SATELLITE_STATUS) {
-                                            c.this.e();
+                                            c.this.notifySatelliteStatusChanged();
                                         }
                                     }
                                 });
                                 MobLog.getInstance().d("[cl] rg sus < 31");
                             } catch (Throwable t) {
-                                MobLog.getInstance().d(t, "%s", new Object[]{"[cl]"});
+                                MobLog.getInstance().d(t, "%s", "[cl]");
                             }
                         }
                     });
 
                 } else {
-                    d.registerGnssStatusCallback(new GnssStatus.Callback() {
+                    locationManager.registerGnssStatusCallback(new GnssStatus.Callback() {
                         @Override
                         public void onSatelliteStatusChanged(GnssStatus status) {
                             super.onSatelliteStatusChanged(status);
-                            c.this.e();
+                            c.this.notifySatelliteStatusChanged();
                         }
                     }, com.mob.commons.a.p.a().b());
                     MobLog.getInstance().d("[cl] rg sus >= 31");
                 }
             }
         } catch (Throwable t) {
-            MobLog.getInstance().d(t, "%s", new Object[]{"[cl]"});
+            MobLog.getInstance().d(t, "%s", "[cl]");
         }
     }
 
 
     public Location a(Context context, int gpsOutTime, int networkOutTime, boolean pInCN, boolean forceRefresh) {
-        Location mobLocation = a(forceRefresh);
+        Location mobLocation = cachedLocation(forceRefresh);
         if(mobLocation == null){
             synchronized (c.class){
-                mobLocation = a(forceRefresh);
+                mobLocation = cachedLocation(forceRefresh);
                 if(mobLocation == null){
-                    mobLocation = b(context, gpsOutTime, networkOutTime, pInCN);
+                    mobLocation = requestLocation(context, gpsOutTime, networkOutTime, pInCN);
                 }
             }
         }
@@ -106,7 +106,7 @@ public class c {
     }
 
     @SuppressLint("MissingPermission")
-    private Location b(Context context, int gpsOutTime, int networkOutTime, boolean pInCN) {
+    private Location requestLocation(Context context, int gpsOutTime, int networkOutTime, boolean pInCN) {
         Location loc = null;
         try {
             boolean hasPermission = false;
@@ -115,41 +115,41 @@ public class c {
                 hasPermission = true;
             }
             if (hasPermission) {
-                if(d == null) {
-                    d = (LocationManager) DH.SyncMtd.getSystemServiceSafe("location");
+                if(locationManager == null) {
+                    locationManager = (LocationManager) DH.SyncMtd.getSystemServiceSafe(Context.LOCATION_SERVICE);
                 }
-                if(d == null){
+                if(locationManager == null){
                     return null;
                 }
                 final boolean pGps = gpsOutTime != 0;
                 boolean pNw = networkOutTime != 0;
                 synchronized (this) {
-                    if (pGps && d.isProviderEnabled("gps")) {
-                        a(context, p.b("003Ydd6i4eg"), gpsOutTime * 1000);
+                    if (pGps && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                        requestCurrentLocation(context, p.b("003Ydd6i4eg"), gpsOutTime * 1000);
                     }
-                    if (pNw && d.isProviderEnabled("network")) {
-                        a(context, p.b("007dehWeedccick"), networkOutTime * 1000);
+                    if (pNw && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                        requestCurrentLocation(context, p.b("007dehWeedccick"), networkOutTime * 1000);
                     }
                 }
             }
-            if (c_2 == null && pInCN) {
+            if (currentLocation == null && pInCN) {
                 try {
-                    c_2 = b(p.b("003:dd$iReg"));
-                    if (c_2 == null) {
-                        c_2 = b(p.b("007deh3eedccick"));
+                    currentLocation = lastKnownLocation(p.b("003:dd$iReg"));
+                    if (currentLocation == null) {
+                        currentLocation = lastKnownLocation(p.b("007deh3eedccick"));
                     }
                 } catch (Throwable t) {
                     MobLog.getInstance().w(t);
                 }
             }
-            if (c_2 != null) {
-                b = new Location(c_2);
-                f = System.currentTimeMillis();
+            if (currentLocation != null) {
+                lastLocation = new Location(currentLocation);
+                lastLocationTime = System.currentTimeMillis();
             } else {
                 return loc;
             }
-            loc = new Location(c_2);
-            c_2 = null;
+            loc = new Location(currentLocation);
+            currentLocation = null;
         } catch (Throwable t) {
             MobLog.getInstance().d(t);
         }
@@ -158,8 +158,8 @@ public class c {
     }
 
     @SuppressLint("MissingPermission")
-    private Location b(String provider) {
-        if(Build.VERSION.SDK_INT > 25) {
+    private Location lastKnownLocation(String provider) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             try {
                 return com.mob.tools.a.i.a(MobSDK.getContext(), provider);
             } catch (Throwable t) {
@@ -179,14 +179,14 @@ public class c {
         return null;
     }
 
-    private LocationListener e = new LocationListener() {
+    private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
             try {
-                d.removeUpdates(this);
-                c_2 = new Location(location);
-                b = new Location(location);
-                f = System.currentTimeMillis();
+                locationManager.removeUpdates(this);
+                currentLocation = new Location(location);
+                lastLocation = new Location(location);
+                lastLocationTime = System.currentTimeMillis();
             } catch (Throwable t) {
                 MobLog.getInstance().d(t);
             } finally {
@@ -212,41 +212,41 @@ public class c {
     };
 
     @SuppressLint("MissingPermission")
-    private void a(Context context, String provider, long outTime) {
-        if(Build.VERSION.SDK_INT > 25) {
+    private void requestCurrentLocation(Context context, String provider, long outTime) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             try {
                 Location loc = com.mob.tools.a.i.a(context, provider, outTime);
                 if(loc != null) {
-                    c_2 = new Location(loc);
+                    currentLocation = new Location(loc);
                 }
             } catch (Throwable t) {
                 MobLog.getInstance().d("[Unit] cur binerr " + t);
-                b(context, provider, outTime);
+                waitForLocationUpdate(context, provider, outTime);
             }
         } else {
-            b(context, provider, outTime);
+            waitForLocationUpdate(context, provider, outTime);
         }
     }
 
     // Requests updates and blocks until a fix arrives or the timeout elapses.
     @SuppressLint("MissingPermission")
-    private void b(Context context, String provider, long outTime) {
+    private void waitForLocationUpdate(Context context, String provider, long outTime) {
         try {
             m.a(context).a().a(provider, 1000, 0,
-                    e);
+                    locationListener);
             wait(outTime);
         } catch (Throwable t) {
             MobLog.getInstance().d(t);
         }
-        d.removeUpdates(e);
+        locationManager.removeUpdates(locationListener);
     }
 
     // Reuses the last fix for up to three minutes unless a refresh is forced.
-    private Location a(boolean forceRefresh) {
+    private Location cachedLocation(boolean forceRefresh) {
         if (!forceRefresh) {
-            if (b != null) {
-                if (System.currentTimeMillis() - f <= 180000L) {
-                    return new Location(b);
+            if (lastLocation != null) {
+                if (System.currentTimeMillis() - lastLocationTime <= 180000L) {
+                    return new Location(lastLocation);
                 }
             }
         }
@@ -254,27 +254,27 @@ public class c {
     }
     public void a(Location externalLocation) {
         if(externalLocation != null) {
-            this.h = externalLocation;
+            this.externalLocation = externalLocation;
         }
     }
 
     public Location b() {
-        return h;
+        return externalLocation;
     }
-    private void e() {
+    private void notifySatelliteStatusChanged() {
         try {
-            a_2 callback = this.g;
+            a_2 callback = this.callback;
             if (callback != null) {
                 callback.a();
             }
         } catch (Throwable t) {
-            MobLog.getInstance().d(t, "%s", new Object[]{"[cl]"});
+            MobLog.getInstance().d(t, "%s", "[cl]");
         }
     }
 
     @SuppressLint("MissingPermission")
     public Location c() {
-        return b(p.b("003Add+iPeg"));
+        return lastKnownLocation(p.b("003Add+iPeg"));
     }
 
     public boolean a(String provider) {
