@@ -165,7 +165,7 @@ public class UpdateUtils {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String authority = context.getPackageName()+".fileprovider";
-            Log.d("authority",context.getPackageName()+".fileprovider");
+            Log.d("authority",authority);
             Uri apkUri = FileProvider.getUriForFile(context,authority,apk);
             Log.d("apkUri",apkUri.toString());
             installIntent.setDataAndType(apkUri,"application/vnd.android.package-archive");
